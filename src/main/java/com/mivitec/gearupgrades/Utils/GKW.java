@@ -1,0 +1,19 @@
+package com.mivitec.gearupgrades.Utils;
+
+public class GKW {
+    private GKW() {
+        // Prevent instantiation
+    }
+
+    /**
+     * NBT keys; GEAR_UPGRADES names the compound that holds the others. RefinementUtil also writes
+     * some of these keys as literal strings, so both places must stay equal.
+     */
+    public static class Tags {
+        public static final String GEAR_UPGRADES = "GearUpgrades";
+        public static final String PROFICIENCY = "Proficiency";
+        public static final String REFINEMENTS = "Refinements";
+        public static final String CAPACITY = "BonusCapacity";
+        public static final String MASTERY = "Mastery";
+    }
+}
