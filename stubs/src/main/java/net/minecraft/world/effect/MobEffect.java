@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's MobEffect (host; not rebuilt).
+package net.minecraft.world.effect;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+
+public class MobEffect {
+    protected MobEffect(MobEffectCategory category, int color) {
+    }
+
+    public void m_6385_(LivingEntity entity, AttributeMap attributes, int amplifier) {
+    }
+
+    public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
+    }
+}

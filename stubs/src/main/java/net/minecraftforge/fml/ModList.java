@@ -1,0 +1,18 @@
+// Stand-in for Forge's ModList (host; not rebuilt).
+package net.minecraftforge.fml;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+    public final Set<String> loaded = new HashSet<>();
+
+    public static ModList get() {
+        return INSTANCE;
+    }
+
+    public boolean isLoaded(String modId) {
+        return loaded.contains(modId);
+    }
+}
