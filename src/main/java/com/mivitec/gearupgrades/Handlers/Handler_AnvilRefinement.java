@@ -105,7 +105,7 @@ public class Handler_AnvilRefinement {
         // 6 is the NBT type id for a double; a "Mastery" value stored as another type is ignored.
         if (!Tag.m_128425_("Mastery", 6)) return;
 
-        double profPerItem = Tag.m_128451_("Mastery");
+        double profPerItem = Tag.m_128459_("Mastery");
         double currentProf = TagUtil.getProficiency(leftStack);
 
         int maxAll = rightStack.m_41613_();

@@ -100,7 +100,8 @@ public class TagUtil {
     public static void modProficiency(ItemStack stack, double change, LivingEntity entity, boolean absolute) {
         CompoundTag tag = getOrCreateUpgradeTag(stack);
 
-        if (tag == null || entity == null) {
+        // The entity is only read for the multipliers, so an absolute change needs none.
+        if (tag == null || (entity == null && !absolute)) {
             return;
         }
 
