@@ -27,14 +27,15 @@ public record SlotTarget(boolean isTag, boolean inverted, ResourceLocation id) {
     public static final Codec<SlotTarget> CODEC = Codec.STRING.xmap(
             str -> {
                 // "!" is stripped before "#" is checked, so "!#forge:ingots" is an inverted tag
-                // and "#!…" is not. The encoder writes the prefixes back in the same order.
+                // and "#!…" is not. The encoder writes the prefixes back in the same order. An
+                // invalid id throws, so the file fails to parse instead of matching with a null id.
                 boolean inverted = str.startsWith("!");
                 String target = inverted ? str.substring(1) : str;
 
                 if (target.startsWith("#")) {
-                    return new SlotTarget(true, inverted, ResourceLocation.m_135820_(target.substring(1)));
+                    return new SlotTarget(true, inverted, ResourceLocation.parse(target.substring(1)));
                 }
-                return new SlotTarget(false, inverted, ResourceLocation.m_135820_(target));
+                return new SlotTarget(false, inverted, ResourceLocation.parse(target));
             },
             target -> {
                 String prefix = target.inverted() ? "!" : "";
