@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -173,8 +174,9 @@ public class Handler_Tooltip {
                         // Single item material
                         ResourceLocation matId = ResourceLocation.m_135820_(option.materialId);
                         Item matItem = ForgeRegistries.ITEMS.getValue(matId);
-                        // An item id that does not resolve to an item is shown as "???".
-                        if (matItem != null) {
+                        // An item id that does not resolve to an item is shown as "???". The item
+                        // registry answers an unknown id with air rather than null.
+                        if (matItem != null && matItem != Items.f_41852_) {
                             materialNames = matItem.m_7968_().m_41611_().getString();
                         } else {
                             materialNames = "???";
