@@ -29,7 +29,7 @@ public class GearUpgrades
 
         GUNetwork.register();
 
-        // Handler_CurioAttributes has no subscriber annotation, since it needs the Curios API.
+        // Handler_CurioAttributes has no subscriber annotation; it joins the game bus only with Curios.
         if (ModList.get().isLoaded("curios"))
             MinecraftForge.EVENT_BUS.register(Handler_CurioAttributes.class);
     }

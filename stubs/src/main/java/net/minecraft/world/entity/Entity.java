@@ -5,12 +5,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
 public class Entity {
-    protected final EntityType<?> type;
     protected final Level level;
     protected String name;
 
     public Entity(EntityType<?> type, Level level, String name) {
-        this.type = type;
         this.level = level;
         this.name = name;
     }
