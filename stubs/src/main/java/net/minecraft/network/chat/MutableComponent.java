@@ -39,10 +39,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public Object[] getArgs() {
         return args;
     }
