@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -32,7 +33,7 @@ public record RefinedBonus(ResourceLocation attributeId, double amount, Attribut
                 ResourceLocation.f_135803_.fieldOf("property").forGetter(RefinedBonus::attributeId),
                 Codec.DOUBLE.fieldOf("amount").forGetter(RefinedBonus::amount),
                 Codec.STRING
-                        .xmap(s -> AttributeModifier.Operation.valueOf(s.toUpperCase()), Enum::name)
+                        .xmap(s -> AttributeModifier.Operation.valueOf(s.toUpperCase(Locale.ROOT)), Enum::name)
                         .fieldOf("operation")
                         .forGetter(RefinedBonus::operation),
                 Codec.list(Codec.STRING).optionalFieldOf("slots",

@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mivitec.gearupgrades.Enum.UpgradeType;
 
+import java.util.Locale;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
@@ -48,14 +49,14 @@ public record UpgradeTarget(UpgradeTarget.Type type, ResourceLocation itemId, bo
                 }
 
                 try {
-                    UpgradeType.valueOf(target.toUpperCase());
+                    UpgradeType.valueOf(target.toUpperCase(Locale.ROOT));
                     // Built-in types cannot be negated, so "!sword"-style input is rejected and
                     // TYPE entries from here are never inverted.
                     if (inverted) return DataResult.error(() -> "Cannot invert built-in UpgradeType: " + s);
 
                     // The name gets the default namespace. "Sword" becomes minecraft:sword, and
                     // the encoder writes back only "sword".
-                    return DataResult.success(new UpgradeTarget(Type.TYPE, ResourceLocation.parse(target.toLowerCase()), false));
+                    return DataResult.success(new UpgradeTarget(Type.TYPE, ResourceLocation.parse(target.toLowerCase(Locale.ROOT)), false));
 
                 } catch (IllegalArgumentException e) {
                     try {
@@ -118,7 +119,7 @@ public record UpgradeTarget(UpgradeTarget.Type type, ResourceLocation itemId, bo
             try {
                 // The path is upper-cased to find the enum constant. An unknown name gives false
                 // instead of throwing.
-                UpgradeType upgradeType = UpgradeType.valueOf(itemId.m_135815_().toUpperCase());
+                UpgradeType upgradeType = UpgradeType.valueOf(itemId.m_135815_().toUpperCase(Locale.ROOT));
                 matches = upgradeType.supports(stack.m_41720_());
             } catch (IllegalArgumentException e) {
                 matches = false;

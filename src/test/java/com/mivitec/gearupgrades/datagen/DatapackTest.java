@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -93,7 +94,15 @@ class DatapackTest
     {
         UpgradeOptionRegistry.clear();
         UpgradeOptionRegistry.rebuildCrossIncompatCache();
-        Launcher.loadDatapacks(work);
+        // Lower-case names load and match under a Turkish default locale too
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            Launcher.loadDatapacks(work);
+            assertTrue(get("balanced").supports(stack("iron_pickaxe")));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(Set.of("sharpened", "lightweight", "reinforced", "balanced", "braced", "vital", "keen", "ringed"),
                 UpgradeOptionRegistry.getAllAsMap().keySet());
         assertTrue(log.contains("UpgradeOption gutest:nomaterial") && log.contains("UpgradeOption gutest:badop"), log);
