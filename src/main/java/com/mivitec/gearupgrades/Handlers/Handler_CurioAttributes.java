@@ -50,12 +50,14 @@ public class Handler_CurioAttributes {
                 if (attribute == null) continue;
 
                 // Name-based UUID built from the m_22087_ value, the item registry key, the
-                // refinement step and ":curio", so every firing rebuilds the same UUIDs for the
-                // same stack while different steps stay distinct.
+                // refinement step, the bonus index, the curio slot and ":curio", so every firing
+                // rebuilds the same UUIDs for the same stack in the same slot while different
+                // steps, bonuses and slots stay distinct.
                 UUID uuid = UUID.nameUUIDFromBytes(
                         (attribute.m_22087_() + ":" +
                                 ForgeRegistries.ITEMS.getKey(itemStack.m_41720_()) + ":" +
-                                entry.step() + ":curio")
+                                entry.step() + ":" + option.bonuses.indexOf(bonus) + ":" +
+                                event.getSlotContext().identifier() + event.getSlotContext().index() + ":curio")
                                 .getBytes(StandardCharsets.UTF_8)
                 );
 

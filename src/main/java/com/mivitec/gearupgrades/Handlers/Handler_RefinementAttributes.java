@@ -84,7 +84,7 @@ public class Handler_RefinementAttributes {
                 }
 
                 // Add the attribute modifier to the item
-                var uniqueUUID = UUID.nameUUIDFromBytes((attrHolder + ":i." + ForgeRegistries.ITEMS.getKey(itemStack.m_41720_()) + entry.step()).getBytes(StandardCharsets.UTF_8));
+                var uniqueUUID = UUID.nameUUIDFromBytes((attrHolder + ":i." + ForgeRegistries.ITEMS.getKey(itemStack.m_41720_()) + entry.step() + ":" + slot.m_20751_() + ":" + upgrade.bonuses.indexOf(attr)).getBytes(StandardCharsets.UTF_8));
                 var modifier = new AttributeModifier(uniqueUUID, "gearupgrades.refinement." + attr.attributeId(), attr.amount(), attr.operation());
 
                 event.addModifier(attrHolder, modifier);

@@ -33,7 +33,9 @@ public class ItemAttributeModifierEvent extends Event {
         return modifiers;
     }
 
+    // As in the game, a modifier whose UUID the attribute already has is not added.
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {
+        if (modifiers.stream().anyMatch(e -> e.getKey() == attribute && e.getValue().id().equals(modifier.id()))) return false;
         return modifiers.add(Map.entry(attribute, modifier));
     }
 }

@@ -10,12 +10,20 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Event;
 
+import top.theillusivec4.curios.api.SlotContext;
+
 public class CurioAttributeModifierEvent extends Event {
     private final ItemStack stack;
+    private final SlotContext slotContext;
     private final List<Map.Entry<Attribute, AttributeModifier>> modifiers = new ArrayList<>();
 
-    public CurioAttributeModifierEvent(ItemStack stack) {
+    public CurioAttributeModifierEvent(ItemStack stack, SlotContext slotContext) {
         this.stack = stack;
+        this.slotContext = slotContext;
+    }
+
+    public SlotContext getSlotContext() {
+        return slotContext;
     }
 
     public ItemStack getItemStack() {
@@ -26,7 +34,9 @@ public class CurioAttributeModifierEvent extends Event {
         return modifiers;
     }
 
+    // As in the game, a modifier whose UUID the attribute already has is not added.
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {
+        if (modifiers.stream().anyMatch(e -> e.getKey() == attribute && e.getValue().id().equals(modifier.id()))) return false;
         return modifiers.add(Map.entry(attribute, modifier));
     }
 }
