@@ -150,7 +150,7 @@ public class RefinementUtil {
             return CommonConfig.slotsCurios;
         } else if (item instanceof ShieldItem) {
             return CommonConfig.slotsShields;
-        } else if (item instanceof DiggerItem) {
+        } else if (item instanceof DiggerItem && !(item instanceof AxeItem)) {
             return CommonConfig.slotsDiggers;
         } else if (item instanceof SwordItem || item instanceof AxeItem || item instanceof TridentItem
                 || item instanceof ProjectileWeaponItem) {
