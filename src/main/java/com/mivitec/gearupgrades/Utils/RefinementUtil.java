@@ -1,6 +1,7 @@
 package com.mivitec.gearupgrades.Utils;
 
 import com.mivitec.gearupgrades.Config.CommonConfig;
+import com.mivitec.gearupgrades.Enum.UpgradeType;
 import com.mivitec.gearupgrades.Records.RefinementEntry;
 import com.mivitec.gearupgrades.Upgrades.UpgradeOption;
 import com.mivitec.gearupgrades.Upgrades.UpgradeOptionRegistry;
@@ -15,7 +16,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.AxeItem;
-import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ProjectileWeaponItem;
@@ -150,7 +150,7 @@ public class RefinementUtil {
             return CommonConfig.slotsCurios;
         } else if (item instanceof ShieldItem) {
             return CommonConfig.slotsShields;
-        } else if (item instanceof DiggerItem && !(item instanceof AxeItem)) {
+        } else if (UpgradeType.DIGGER_ONLY.supports(item)) {
             return CommonConfig.slotsDiggers;
         } else if (item instanceof SwordItem || item instanceof AxeItem || item instanceof TridentItem
                 || item instanceof ProjectileWeaponItem) {
