@@ -4,6 +4,7 @@ import com.mivitec.gearupgrades.Config.CommonConfig;
 import com.mivitec.gearupgrades.Records.RefinementEntry;
 import com.mivitec.gearupgrades.Upgrades.UpgradeOption;
 import com.mivitec.gearupgrades.Upgrades.UpgradeOptionRegistry;
+import com.mivitec.gearupgrades.Utils.GKW;
 import com.mivitec.gearupgrades.Utils.LogUtil;
 import com.mivitec.gearupgrades.Utils.RefinementUtil;
 import com.mivitec.gearupgrades.Utils.TagUtil;
@@ -11,6 +12,7 @@ import com.mivitec.gearupgrades.Utils.TagUtil;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -100,12 +102,12 @@ public class Handler_AnvilRefinement {
         if (!TagUtil.canReceiveProficiency(leftStack)) return;
 
         // Check if right stack has the "Mastery" NBT tag
-        CompoundTag Tag = rightStack.m_41783_();
-        if (Tag == null) return;
-        // 6 is the NBT type id for a double; a "Mastery" value stored as another type is ignored.
-        if (!Tag.m_128425_("Mastery", 6)) return;
+        CompoundTag tag = rightStack.m_41783_();
+        if (tag == null) return;
+        // A "Mastery" value stored as another type than a double is ignored.
+        if (!tag.m_128425_(GKW.Tags.MASTERY, Tag.TAG_DOUBLE)) return;
 
-        double profPerItem = Tag.m_128459_("Mastery");
+        double profPerItem = tag.m_128459_(GKW.Tags.MASTERY);
         double currentProf = TagUtil.getProficiency(leftStack);
 
         int maxAll = rightStack.m_41613_();

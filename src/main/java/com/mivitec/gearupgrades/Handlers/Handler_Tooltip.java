@@ -5,6 +5,7 @@ import com.mivitec.gearupgrades.Config.CommonConfig;
 import com.mivitec.gearupgrades.Records.RefinedBonus;
 import com.mivitec.gearupgrades.Upgrades.UpgradeOption;
 import com.mivitec.gearupgrades.Upgrades.UpgradeOptionRegistry;
+import com.mivitec.gearupgrades.Utils.GKW;
 import com.mivitec.gearupgrades.Utils.RefinementUtil;
 import com.mivitec.gearupgrades.Utils.TagUtil;
 
@@ -17,6 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -41,10 +43,9 @@ public class Handler_Tooltip {
         ItemStack stack = event.getItemStack();
 
         CompoundTag tag = stack.m_41783_();
-        // 6 = double tag type
-        if (tag == null || !tag.m_128425_("Mastery", 6)) return;
+        if (tag == null || !tag.m_128425_(GKW.Tags.MASTERY, Tag.TAG_DOUBLE)) return;
 
-        double profPerItem = tag.m_128459_("Mastery");
+        double profPerItem = tag.m_128459_(GKW.Tags.MASTERY);
 
         List<Component> tooltip = event.getToolTip();
         tooltip.add(Component.m_237110_("tooltip.gearupgrades.mastery_item", profPerItem)

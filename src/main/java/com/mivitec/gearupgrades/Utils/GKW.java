@@ -6,8 +6,8 @@ public class GKW {
     }
 
     /**
-     * NBT keys; GEAR_UPGRADES names the compound that holds the others. RefinementUtil also writes
-     * some of these keys as literal strings, so both places must stay equal.
+     * NBT keys; GEAR_UPGRADES names the compound that holds the others, and MASTERY is read from
+     * the material stack's own tag.
      */
     public static class Tags {
         public static final String GEAR_UPGRADES = "GearUpgrades";

@@ -48,18 +48,18 @@ public class RefinementUtil {
 
         assert upgrades != null;
         // Existing entries are kept, and the new one is added at the end.
-        ListTag list = upgrades.m_128437_("Refinements", Tag.TAG_COMPOUND);
+        ListTag list = upgrades.m_128437_(GKW.Tags.REFINEMENTS, Tag.TAG_COMPOUND);
         CompoundTag newTag = new CompoundTag();
         newTag.m_128405_("Step", currentStep);
         newTag.m_128359_("Upgrade", upgrade.id);
         list.add(newTag);
-        upgrades.m_128365_("Refinements", list);
+        upgrades.m_128365_(GKW.Tags.REFINEMENTS, list);
 
-        double prof = upgrades.m_128459_("Proficiency");
+        double prof = upgrades.m_128459_(GKW.Tags.PROFICIENCY);
         // Clamped at zero. Example: proficiency 30 with cost 50 leaves 0.
-        upgrades.m_128347_("Proficiency", Math.max(0, prof - upgrade.proficiencyCost));
+        upgrades.m_128347_(GKW.Tags.PROFICIENCY, Math.max(0, prof - upgrade.proficiencyCost));
 
-        stack.m_41784_().m_128365_("GearUpgrades", upgrades);
+        stack.m_41784_().m_128365_(GKW.Tags.GEAR_UPGRADES, upgrades);
     }
 
     /**
@@ -74,10 +74,10 @@ public class RefinementUtil {
 
         List<RefinementEntry> result = new ArrayList<>();
 
-        if (!upgrades.m_128441_("Refinements"))
+        if (!upgrades.m_128441_(GKW.Tags.REFINEMENTS))
             return result;
 
-        ListTag list = upgrades.m_128437_("Refinements", Tag.TAG_COMPOUND);
+        ListTag list = upgrades.m_128437_(GKW.Tags.REFINEMENTS, Tag.TAG_COMPOUND);
 
         for (Tag tag : list) {
             result.add(RefinementEntry.fromTag((CompoundTag) tag));
