@@ -194,7 +194,7 @@ public class Handler_AnvilRefinement {
         // Equality check: an item already at its max step gets no refinement output.
         if (currentStep == maxStep) return;
 
-        int nextUpgradeStep = Math.min(currentStep + 1, RefinementUtil.getMaxUpgrades(gearStack));
+        int nextUpgradeStep = Math.min(currentStep + 1, maxStep);
         double prof = TagUtil.getProficiency(gearStack);
 
         // Check for valid options that are:

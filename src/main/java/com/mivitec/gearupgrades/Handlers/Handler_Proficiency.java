@@ -131,10 +131,9 @@ public class Handler_Proficiency {
         Entity trueSource = event.getSource().m_7639_();
         // Only damage traced back to a living entity counts. Non-living or absent sources return
         // here.
-        if (!(trueSource instanceof LivingEntity)) {
+        if (!(trueSource instanceof LivingEntity attacker)) {
             return;
         }
-        LivingEntity attacker = (LivingEntity)trueSource;
 
         // Get the victim and damage dealt
         LivingEntity victim = event.getEntity();

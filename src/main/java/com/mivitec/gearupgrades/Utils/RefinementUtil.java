@@ -126,9 +126,7 @@ public class RefinementUtil {
             return;
         }
 
-        int cap = 0;
-        cap++;
-        upgrades.m_128405_(GKW.Tags.CAPACITY, cap);
+        upgrades.m_128405_(GKW.Tags.CAPACITY, 1);
 
         stack.m_41784_().m_128365_(GKW.Tags.GEAR_UPGRADES, upgrades);
     }

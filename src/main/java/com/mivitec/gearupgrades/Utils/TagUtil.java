@@ -114,12 +114,9 @@ public class TagUtil {
 
             if (attributeInstance != null) {
                 double mastery = entity.m_21133_(ModAttributes.MASTERY.get());
-                double bonusFactor = mastery - 1.0;
-                // The multiplier equals the mastery value itself. Entities without the attribute
-                // skip this step but still get the global factor.
-                double appliedMultiplier = 1.0 + bonusFactor;
-
-                appliedChange = change * appliedMultiplier;
+                // The multiplier is the mastery value itself. Entities without the attribute skip
+                // this step but still get the global factor.
+                appliedChange = change * mastery;
             }
 
             appliedChange = appliedChange * CommonConfig.proficiencyGlobal;
