@@ -208,8 +208,8 @@ public class Handler_Proficiency {
         DamageType type = event.getSource().m_269415_();
         // The DamageType is mapped back to its registry key so it can be compared with
         // ignoreSources. If no key is found, the damage is not filtered.
-        var damageSource = event.getEntity().m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_7854_(type).orElse(null);
-        if(damageSource != null && ignoreSources.contains(damageSource)) return;
+        var damageTypeKey = event.getEntity().m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_7854_(type).orElse(null);
+        if(damageTypeKey != null && ignoreSources.contains(damageTypeKey)) return;
 
         LivingEntity victim = event.getEntity();
         Entity attackerEntity = event.getSource().m_7639_();

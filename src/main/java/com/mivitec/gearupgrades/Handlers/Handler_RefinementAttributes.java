@@ -54,11 +54,11 @@ public class Handler_RefinementAttributes {
                 continue;
             }
 
-            for(var attr : upgrade.bonuses) {
+            for(var bonus : upgrade.bonuses) {
                 // Check slot match
-                if (attr.slots() != null) {
+                if (bonus.slots() != null) {
                     // Slot names are compared as "minecraft:" plus slot.m_20751_(), ignoring case.
-                    boolean valid = attr.slots().stream()
+                    boolean valid = bonus.slots().stream()
                             .anyMatch(s -> s.equalsIgnoreCase("minecraft:" + slot.m_20751_()));
 
                     // Fallback for armor items if explicitly using a weapon slot
@@ -76,18 +76,18 @@ public class Handler_RefinementAttributes {
                     continue;
                 }
 
-                // Get the attribute from the attribute holder
-                var attrHolder = attr.getAttribute();
+                // Get the attribute from the bonus
+                var attribute = bonus.getAttribute();
 
-                if(attrHolder == null) {
+                if(attribute == null) {
                     continue;
                 }
 
                 // Add the attribute modifier to the item
-                var uniqueUUID = UUID.nameUUIDFromBytes((attrHolder + ":i." + ForgeRegistries.ITEMS.getKey(itemStack.m_41720_()) + entry.step() + ":" + slot.m_20751_() + ":" + upgrade.bonuses.indexOf(attr)).getBytes(StandardCharsets.UTF_8));
-                var modifier = new AttributeModifier(uniqueUUID, "gearupgrades.refinement." + attr.attributeId(), attr.amount(), attr.operation());
+                var uniqueUUID = UUID.nameUUIDFromBytes((attribute + ":i." + ForgeRegistries.ITEMS.getKey(itemStack.m_41720_()) + entry.step() + ":" + slot.m_20751_() + ":" + upgrade.bonuses.indexOf(bonus)).getBytes(StandardCharsets.UTF_8));
+                var modifier = new AttributeModifier(uniqueUUID, "gearupgrades.refinement." + bonus.attributeId(), bonus.amount(), bonus.operation());
 
-                event.addModifier(attrHolder, modifier);
+                event.addModifier(attribute, modifier);
             }
         }
     }
