@@ -33,7 +33,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Handler_AnvilRefinement {
 
     // ======================================================
-    // 0️⃣ GET REMOVAL ITEM
+    // GET REMOVAL ITEM
     // ======================================================
 
     public static Item getRemovalItem() {
@@ -54,7 +54,7 @@ public class Handler_AnvilRefinement {
     }
 
     // ======================================================
-    // 1️⃣ REMOVE ALL REFINEMENTS
+    // REMOVE ALL REFINEMENTS
     // ======================================================
 
     @SubscribeEvent
@@ -88,7 +88,7 @@ public class Handler_AnvilRefinement {
     }
 
     // ======================================================
-    // 2️⃣ ANVIL: ADD PROFICIENCY
+    // ANVIL: ADD PROFICIENCY
     // ======================================================
 
     @SubscribeEvent
@@ -136,7 +136,7 @@ public class Handler_AnvilRefinement {
     }
 
     // ======================================================
-    // 3️⃣ ANVIL: LIMIT BREAK (BONUS CAPACITY)
+    // ANVIL: LIMIT BREAK (BONUS CAPACITY)
     // ======================================================
 
     @SubscribeEvent
@@ -173,7 +173,7 @@ public class Handler_AnvilRefinement {
     }
 
     // ======================================================
-    // 4️⃣ ANVIL: ADD REFINEMENT
+    // ANVIL: ADD REFINEMENT
     // ======================================================
 
     @SubscribeEvent

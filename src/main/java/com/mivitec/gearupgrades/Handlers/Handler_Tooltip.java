@@ -245,19 +245,19 @@ public class Handler_Tooltip {
                     List<String> original = UpgradeOptionRegistry.getCrossIncompatNames(option.id);
 
                     if (!original.isEmpty()) {
-                        // 1) Defensive copy, filter out nulls
+                        // Defensive copy, filter out nulls
                         List<String> incompats = new ArrayList<>(original.size());
                         for (String s : original) {
                             if (s != null) incompats.add(s);
                         }
 
-                        // 2) Sort by provided case-insensitive ordering (stable)
+                        // Sort by provided case-insensitive ordering (stable)
                         incompats.sort(String.CASE_INSENSITIVE_ORDER);
 
-                        // 3) Join into one nice string; also works for empty list
+                        // Join into one nice string; also works for empty list
                         String namesString = String.join(", ", incompats);
 
-                        // 4) Add tooltip line
+                        // Add tooltip line
                         Component line = Component.m_237110_(
                                 "tooltip.gearupgrades.refinements.incompats",
                                 namesString

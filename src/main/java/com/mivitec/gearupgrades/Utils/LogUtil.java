@@ -11,7 +11,6 @@ import org.slf4j.Logger;
  */
 public class LogUtil {
     private static final Logger log = LogUtils.getLogger();
-    private static final boolean DEV_ENV = false;
 
     public static void info(String msg, boolean forceLog) {
         if (forceLog)

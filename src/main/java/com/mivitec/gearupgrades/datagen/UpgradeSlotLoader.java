@@ -48,7 +48,7 @@ public class UpgradeSlotLoader extends SimpleJsonResourceReloadListener {
         }
     }
 
-    // ✅ Returns max_slots for matching item
+    // Returns max_slots for matching item
     public static int getSlots(ItemStack stack) {
         return getSlots(stack.m_41720_());
     }
