@@ -23,13 +23,13 @@ public class DatapackSyncHandler {
                 UpgradeOptionRegistry.getAllAsMap()
         );
         if (player != null) {
-            // একজন প্লেয়ার join করলে — সরাসরি পাঠাও
+            // A player joined — send to that player directly
             GUNetwork.CHANNEL.send(
                     PacketDistributor.PLAYER.with(() -> player),
                     packet
             );
         } else {
-            // /reload করলে — সব প্লেয়ারকে পাঠাও
+            // On /reload — send to every player
             for (ServerPlayer p : event.getPlayerList().m_11314_()) {
                 GUNetwork.CHANNEL.send(
                         PacketDistributor.PLAYER.with(() -> p),

@@ -80,10 +80,10 @@ public record UpgradeTarget(UpgradeTarget.Type type, ResourceLocation itemId, bo
                 // "!minecraft:diamond".
                 String prefix = t.inverted ? "!" : "";
                 if (t.type == Type.TAG) return prefix + "#" + t.itemId;
-                // "curios" shortcut সংরক্ষণ করো — curios:curios → "curios"
+                // Keep the "curios" shortcut — curios:curios → "curios"
                 if (t.itemId.equals(ResourceLocation.fromNamespaceAndPath("curios", "curios")))
                     return prefix + "curios";
-                // built-in type → শুধু path (যেমন "sword")
+                // built-in type → path only (e.g. "sword")
                 if (t.type == Type.TYPE && !"curios".equals(t.itemId.m_135827_()))
                     return prefix + t.itemId.m_135815_();
                 return prefix + t.itemId.toString();
@@ -104,13 +104,13 @@ public record UpgradeTarget(UpgradeTarget.Type type, ResourceLocation itemId, bo
             if (!curioOptional.isPresent()) {
                 matches = false;
             } else {
-                // "curios" shortcut → curios slot match করে, specific slot নয়
-                // যেকোনো curios slot এ থাকলে true
+                // "curios" shortcut → matches any curios slot, not a specific one
+                // true when the item fits any curios slot
                 String targetSlot = itemId.m_135815_();
                 if (targetSlot.equals("curios")) {
                     matches = true;
                 } else {
-                    // specific slot চাইলে exact match
+                    // a specific slot needs an exact match
                     Set<String> itemSlots = CuriosApi.getItemStackSlots(stack).keySet();
                     matches = itemSlots.stream().anyMatch(slot -> slot.equalsIgnoreCase(targetSlot));
                 }
